@@ -5,6 +5,7 @@ import com.simibubi.create.content.kinetics.mixer.MixingRecipe;
 import com.simibubi.create.content.processing.recipe.HeatCondition;
 import com.simibubi.create.content.processing.recipe.StandardProcessingRecipe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.data.recipes.RecipeOutput;
@@ -12,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -108,6 +110,15 @@ public class ChemicalDynamicRecipes {
                 createCompactingRecipe("crystalise_" + index++, item, fluidIn1, fluidIn2, recipeOutput);
             }
         }
+    }
+
+    /**
+     * The recipes that register builds, handed back as holders (used by the recipe trie mixin).
+     */
+    public static List<RecipeHolder<?>> createRecipes() {
+        List<RecipeHolder<?>> holders = new ArrayList<>();
+        register((id, recipe, advancement, conditions) -> holders.add(new RecipeHolder<>(id, recipe)));
+        return holders;
     }
 
     private static FluidStack createChemicalFluid(String formula, int amount) {

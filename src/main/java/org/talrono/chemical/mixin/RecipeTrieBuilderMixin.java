@@ -83,12 +83,12 @@ public abstract class RecipeTrieBuilderMixin<R extends Recipe<?>> {
 
                 // ON N'INJECTE DANS UN MIXER QUE LES RECETTES DE MÉLANGE
                 if ("MIXER".equals(this.chemical$machineType) && recipe instanceof MixingRecipe) {
-                    this.insert(recipe);
+                    this.insert((R) recipe);
                     count++;
                 }
                 // ON N'INJECTE DANS UNE PRESSE QUE LES RECETTES DE COMPACTAGE
                 else if ("PRESS".equals(this.chemical$machineType) && recipe instanceof CompactingRecipe) {
-                    this.insert(recipe);
+                    this.insert((R) recipe);
                     count++;
                 }
             }

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's item colour handler.
+package net.minecraft.client.color.item;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface ItemColor {
+    int getColor(ItemStack stack, int tintIndex);
+}

@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's recipe loading conditions.
+package net.neoforged.neoforge.common.conditions;
+
+public interface ICondition {
+}
