@@ -130,8 +130,8 @@ private static ReactionResult scaleReaction(ReactionResult baseRecipe, Map<Molec
     public static boolean isAcid(Molecule m) {
         // Exclure H2O et les éléments purs (ex: H2) de la liste des acides
         if (m.formula.equals("H2O") || isPureElement(m)) return false;
-        // Considère comme acide tout ce qui commence par H (hors H2) ou finit par COOH
-        return m.formula.endsWith("COOH") || m.formula.startsWith("H");
+        // Considère comme acide tout ce qui commence par l'élément H (hors H2, et pas Hg, He...) ou finit par COOH
+        return m.formula.endsWith("COOH") || m.formula.matches("^H(?![a-z]).*");
     }
 
     /**
