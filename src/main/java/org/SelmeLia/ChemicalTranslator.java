@@ -16,7 +16,15 @@ import java.util.Map;
 public class ChemicalTranslator {
 
     /**
-     * Envoie une requête à l'API publique PUG REST de PubChem pour récupérer
+     * Adresse du service PUG REST : la propriété système "chemical.pubchem.url", lue à chaque
+     * appel, ou celle de PubChem si elle n'est pas définie.
+     */
+    private static String base() {
+        return System.getProperty("chemical.pubchem.url", "https://pubchem.ncbi.nlm.nih.gov");
+    }
+
+    /**
+     * Envoie une requête à l'API PUG REST de PubChem (à l'adresse donnée par base()) pour récupérer
      * la formule moléculaire d'une molécule à partir de son nom.
      * @param nomMolecule Le nom anglais de la molécule (ex: "Methane", "Glucose").
      * @return La formule chimique (ex: "CH4"), "Inconnu" si introuvable, ou "Erreur" en cas d'exception.
@@ -28,7 +36,7 @@ public class ChemicalTranslator {
             // Nettoie le nom pour éviter les caractères spéciaux dans l'URL
             String nomNettoye = URLEncoder.encode(nomMolecule.trim(), StandardCharsets.UTF_8);
 
-            String urlString = "https://pubchem.ncbi.nlm.nih.gov/rest/pug/compound/name/"
+            String urlString = base() + "/rest/pug/compound/name/"
                     + nomNettoye + "/property/MolecularFormula/TXT";
 
             URL url = new URL(urlString);
@@ -89,7 +97,7 @@ public class ChemicalTranslator {
 
         try {
             String formuleNettoyeeURL = URLEncoder.encode(formuleNettoyeeKey, StandardCharsets.UTF_8);
-            String urlString = "https://pubchem.ncbi.nlm.nih.gov/rest/pug/compound/formula/"
+            String urlString = base() + "/rest/pug/compound/formula/"
                     + formuleNettoyeeURL + "/property/IUPACName/JSON";
 
             System.out.println("[ChemDebug] Étape 1 - Envoi de la requête à l'URL : " + urlString);
@@ -135,7 +143,7 @@ public class ChemicalTranslator {
                 // reply without a PropertyTable.
                 Thread.sleep(1000);
 
-                String urlListKey = "https://pubchem.ncbi.nlm.nih.gov/rest/pug/compound/listkey/"
+                String urlListKey = base() + "/rest/pug/compound/listkey/"
                         + listKeyNum + "/property/IUPACName/JSON";
 
                 System.out.println("[ChemDebug] Étape 2 - Requête ListKey vers : " + urlListKey);
