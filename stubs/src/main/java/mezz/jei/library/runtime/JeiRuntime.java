@@ -17,6 +17,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.material.Fluid;
+
 public class JeiRuntime implements IJeiRuntime, IIngredientManager, IIngredientFilter, ISubtypeRegistration,
         IExtraIngredientRegistration, IRecipeRegistration {
     private final Map<Object, IIngredientSubtypeInterpreter<?>> interpreters = new HashMap<>();
@@ -43,13 +46,14 @@ public class JeiRuntime implements IJeiRuntime, IIngredientManager, IIngredientF
         for (V ingredient : removed) ingredients.remove(uid(type, ingredient));
     }
 
-    /** The base's identity, then the subtype that the interpreter registered for that base gives. */
+    /** The base's registry id, then the subtype that the interpreter registered for that base gives. */
     @SuppressWarnings("unchecked")
     private <V> String uid(IIngredientType<V> type, V ingredient) {
         Object base = type instanceof IIngredientTypeWithSubtypes<?, ?> withSubtypes
                 ? ((IIngredientTypeWithSubtypes<?, V>) withSubtypes).getBase(ingredient) : ingredient;
         IIngredientSubtypeInterpreter<V> interpreter = (IIngredientSubtypeInterpreter<V>) interpreters.get(base);
-        return System.identityHashCode(base) + (interpreter == null ? "" : ":" + interpreter.apply(ingredient, UidContext.Ingredient));
+        String id = base instanceof Fluid fluid ? String.valueOf(BuiltInRegistries.FLUID.getKey(fluid)) : String.valueOf(base);
+        return id + (interpreter == null ? "" : ":" + interpreter.apply(ingredient, UidContext.Ingredient));
     }
 
     public Collection<Object> getIngredients() {

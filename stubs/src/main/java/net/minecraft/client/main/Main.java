@@ -98,8 +98,10 @@ public class Main {
 
     private final Level level = new Level(false);
     private final BlockPos reactorPos = new BlockPos(0, 1, 0);
-    private final BasinBlockEntity mixerBasin = new BasinBlockEntity(level, new BlockPos(2, 1, 0));
-    private final BasinBlockEntity pressBasin = new BasinBlockEntity(level, new BlockPos(4, 1, 0));
+    private final BlockPos mixerPos = new BlockPos(2, 1, 0);
+    private final BlockPos pressPos = new BlockPos(4, 1, 0);
+    private final BasinBlockEntity mixerBasin = new BasinBlockEntity(level, mixerPos);
+    private final BasinBlockEntity pressBasin = new BasinBlockEntity(level, pressPos);
     private final MechanicalMixerBlockEntity mixer = new MechanicalMixerBlockEntity(mixerBasin);
     private final MechanicalPressBlockEntity press = new MechanicalPressBlockEntity(pressBasin);
     private final Block burner = new BlazeBurnerBlock(Block.Properties.of());
@@ -144,7 +146,7 @@ public class Main {
     }
 
     private String burner(HeatLevel heat) {
-        for (BlockPos pos : List.of(reactorPos, new BlockPos(2, 1, 0), new BlockPos(4, 1, 0))) {
+        for (BlockPos pos : List.of(reactorPos, mixerPos, pressPos)) {
             level.setBlockAndUpdate(pos.below(), burner.defaultBlockState().setValue(BlazeBurnerBlock.HEAT_LEVEL, heat));
         }
         return "burner " + heat.name().toLowerCase(Locale.ROOT);
