@@ -1,5 +1,7 @@
 package org.SelmeLia;
 
+import java.util.Objects;
+
 /**
  * Une molécule identifiée par sa formule brute (ex: "H2O", "Ca(OH)2").
  * Deux molécules de même formule sont égales, ce qui permet de les utiliser comme clés.
@@ -22,12 +24,12 @@ public class Molecule {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Molecule other && java.util.Objects.equals(formula, other.formula);
+        return o instanceof Molecule other && Objects.equals(formula, other.formula);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hashCode(formula);
+        return Objects.hashCode(formula);
     }
 
     @Override
