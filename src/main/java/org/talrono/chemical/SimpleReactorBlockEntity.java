@@ -125,6 +125,7 @@ public class SimpleReactorBlockEntity extends SmartBlockEntity {
         boolean changed = false;
 
         // Space preflight checks
+        int claimedEmptyTanks = 0;
         for (Map.Entry<Molecule, Integer> product : reaction.products.entrySet()) {
             String productFormula = product.getKey().formula;
             int requiredSpace = product.getValue();
@@ -132,8 +133,6 @@ public class SimpleReactorBlockEntity extends SmartBlockEntity {
             SmartFluidTank targetTank = null;
             boolean hasSpace = false;
 
-            // Room is judged per product on its own, so two products that each need the same last
-            // empty tank both pass this check.
             for (SmartFluidTank tank : outputTanks) {
                 FluidStack existing = tank.getFluid();
                 if (!existing.isEmpty() && existing.getFluid() == Chemical.CHEMICAL_SOLUTION.get()) {
@@ -146,12 +145,18 @@ public class SimpleReactorBlockEntity extends SmartBlockEntity {
             }
 
             // An empty tank is treated as enough room regardless of the amount required.
+            // Each product with no tank of its own formula claims one empty tank, so two new
+            // products need two empty tanks.
             if (targetTank == null) {
+                int emptyTanks = 0;
                 for (SmartFluidTank tank : outputTanks) {
                     if (tank.getFluid().isEmpty()) {
-                        hasSpace = true;
-                        break;
+                        emptyTanks++;
                     }
+                }
+                if (emptyTanks > claimedEmptyTanks) {
+                    hasSpace = true;
+                    claimedEmptyTanks++;
                 }
             } else {
                 int availableSpace = targetTank.getCapacity() - targetTank.getFluidAmount();

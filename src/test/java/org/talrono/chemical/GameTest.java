@@ -63,12 +63,20 @@ class GameTest {
     }
 
     @Test
-    void reactionWithoutRoomForItsProductLeavesTheInputs() {
+    void reactionWithoutRoomForItsProductsLeavesTheInputs() {
         Main game = new Main();
         run(game, "burner kindled", "pour C 1000", "pour O2 1000", "tick", "pour C 1000", "pour O2 1000", "tick");
         // The CO₂ tank holds 2000 of 2000 mB: the next 1000 mB has nowhere to go.
         assertEquals(tanks("C 1000 mB", "O₂ 1000 mB", "CO₂ 2000 mB", "empty"),
                 run(game, "pour C 1000", "pour O2 1000", "tick", "tanks"));
+
+        game = new Main();
+        run(game, "burner kindled", "pour C 1000", "pour O2 1000", "tick", "burner none", "pour HCl 500", "pour NaOH 500", "tick");
+        // Only output 7 is free: ZnCl₂ and H₂ cannot both go there, so Zn and HCl stay.
+        String waiting = run(game, "pour Zn 500", "pour HCl 1000", "tick", "tanks");
+        assertTrue(waiting.startsWith("0 Zn 500 mB\n1 HCl 1000 mB\n") && waiting.endsWith("\n7 empty"), waiting);
+        String done = run(game, "pump 1000", "pump 1000", "tick", "tanks");
+        assertTrue(done.startsWith("0 empty\n1 empty\n") && done.contains(" ZnCl₂ 500 mB") && done.contains(" H₂ 500 mB"), done);
     }
 
     @Test
@@ -93,6 +101,7 @@ class GameTest {
     void flaskHoldsOneWholePortionTintedByItsFormula() {
         Main game = new Main();
         assertEquals("filled 250 mB", game.run("flask fill NaCl"));
+        assertEquals("filled 0 mB", game.run("flask fill H2O"));
         String full = game.run("flask");
         assertTrue(full.startsWith("NaCl, layer 1 tint "), full);
         assertEquals(tint(game.run("fluid NaCl")), tint(full));
