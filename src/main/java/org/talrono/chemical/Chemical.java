@@ -226,9 +226,9 @@ public class Chemical {
 						}
 						@Override
 						public int fill(FluidStack resource, IFluidHandler.FluidAction action) {
-							// Only the chemical solution is accepted, and always as a whole 250 mB
-							// regardless of the offered amount.
-							if (resource.getFluid() == CHEMICAL_SOLUTION.get()) {
+							// Only the chemical solution is accepted, only into an empty flask, and
+							// always as a whole 250 mB regardless of the offered amount.
+							if (resource.getFluid() == CHEMICAL_SOLUTION.get() && getFluid().isEmpty()) {
 								if (action.execute()) {
 									MoleculeSolutionData data = resource.get(MOLECULE_SOLUTION.get());
 									// A solution stack without molecule data leaves the flask

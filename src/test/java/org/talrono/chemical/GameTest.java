@@ -110,6 +110,8 @@ class GameTest {
         assertEquals("drained empty", game.run("flask drain 100"));
         assertEquals("drained NaCl 250 mB", game.run("flask drain 250"));
         assertTrue(game.run("flask").startsWith("Empty Flask, "));
+        assertEquals("filled 250 mB", game.run("flask fill H2O"));
+        assertTrue(game.run("flask").startsWith("H₂O, layer 1 tint "));
     }
 
     @Test
