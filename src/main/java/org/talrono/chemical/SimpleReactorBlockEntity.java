@@ -125,7 +125,12 @@ public class SimpleReactorBlockEntity extends SmartBlockEntity {
         boolean changed = false;
 
         // Space preflight checks
-        int claimedEmptyTanks = 0;
+        // Each product with no tank of its own formula claims one empty tank, so two new products
+        // need two empty tanks.
+        int freeEmptyTanks = 0;
+        for (SmartFluidTank tank : outputTanks) {
+            if (tank.getFluid().isEmpty()) freeEmptyTanks++;
+        }
         for (Map.Entry<Molecule, Integer> product : reaction.products.entrySet()) {
             String productFormula = product.getKey().formula;
             int requiredSpace = product.getValue();
@@ -145,18 +150,10 @@ public class SimpleReactorBlockEntity extends SmartBlockEntity {
             }
 
             // An empty tank is treated as enough room regardless of the amount required.
-            // Each product with no tank of its own formula claims one empty tank, so two new
-            // products need two empty tanks.
             if (targetTank == null) {
-                int emptyTanks = 0;
-                for (SmartFluidTank tank : outputTanks) {
-                    if (tank.getFluid().isEmpty()) {
-                        emptyTanks++;
-                    }
-                }
-                if (emptyTanks > claimedEmptyTanks) {
+                if (freeEmptyTanks > 0) {
                     hasSpace = true;
-                    claimedEmptyTanks++;
+                    freeEmptyTanks--;
                 }
             } else {
                 int availableSpace = targetTank.getCapacity() - targetTank.getFluidAmount();
