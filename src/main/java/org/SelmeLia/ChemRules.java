@@ -161,8 +161,8 @@ private static ReactionResult scaleReaction(ReactionResult baseRecipe, Map<Molec
     }
 
     public static boolean isHydrocarbon(Molecule m) {
-        // Contient C et H, mais pas d'oxygène
-        return m.formula.contains("C") && m.formula.contains("H") && !m.formula.contains("O");
+        // Contient les éléments C et H (pas le C de Cl ni le H de Hg), mais pas d'oxygène
+        return countAtoms(m.formula, "C") > 0 && countAtoms(m.formula, "H") > 0 && !m.formula.contains("O");
     }
 
     public static boolean isMetal(Molecule m) {

@@ -56,6 +56,8 @@ class ChemRulesTest {
         // Half-integer oxygen (3.5 per C2H6) doubles the whole equation.
         assertEquation(ChemRules.craft(mix("C2H6", 2, "O2", 7), true),
                 mix("C2H6", 2, "O2", 7), mix("CO2", 4, "H2O", 6));
+        // The C of Cl is no carbon: HCl is no fuel, and nothing burns.
+        assertNull(ChemRules.craft(mix("HCl", 1000, "O2", 1000), true));
     }
 
     @Test
