@@ -227,8 +227,8 @@ public class Chemical {
 						@Override
 						public int fill(FluidStack resource, IFluidHandler.FluidAction action) {
 							// Only the chemical solution is accepted, only into an empty flask, and
-							// always as a whole 250 mB regardless of the offered amount.
-							if (resource.getFluid() == CHEMICAL_SOLUTION.get() && getFluid().isEmpty()) {
+							// only as a whole 250 mB: a smaller offer is refused.
+							if (resource.getFluid() == CHEMICAL_SOLUTION.get() && resource.getAmount() >= 250 && getFluid().isEmpty()) {
 								if (action.execute()) {
 									MoleculeSolutionData data = resource.get(MOLECULE_SOLUTION.get());
 									// A solution stack without molecule data leaves the flask

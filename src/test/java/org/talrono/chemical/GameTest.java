@@ -100,6 +100,8 @@ class GameTest {
     @Test
     void flaskHoldsOneWholePortionTintedByItsFormula() {
         Main game = new Main();
+        assertEquals("filled 0 mB", game.run("flask fill NaCl 100"));
+        assertTrue(game.run("flask").startsWith("Empty Flask, "));
         assertEquals("filled 250 mB", game.run("flask fill NaCl"));
         assertEquals("filled 0 mB", game.run("flask fill H2O"));
         String full = game.run("flask");

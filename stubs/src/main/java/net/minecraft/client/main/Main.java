@@ -81,7 +81,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 public class Main {
     static final String USAGE = "commands: burner none|smouldering|kindled|seething, pour FORMULA AMOUNT, tick [N], tanks, pump AMOUNT,"
-            + " reload, flask, flask fill FORMULA, flask drain AMOUNT, fluid [FORMULA], search [TEXT], mix ITEM, press FORMULA AMOUNT...";
+            + " reload, flask, flask fill FORMULA [AMOUNT], flask drain AMOUNT, fluid [FORMULA], search [TEXT], mix ITEM, press FORMULA AMOUNT...";
     /** The mod that these ids belong to: its reactor, flask, solution fluid and the solution's molecule component. */
     private static final String MOD = "chemical";
     public static final List<ModContainer> MODS = new ArrayList<>();
@@ -188,7 +188,7 @@ public class Main {
         }
         IFluidHandlerItem handler = flask.getCapability(Capabilities.FluidHandler.ITEM);
         return switch (args[1]) {
-            case "fill" -> "filled " + handler.fill(solution(args[2], 1000), FluidAction.EXECUTE) + " mB";
+            case "fill" -> "filled " + handler.fill(solution(args[2], args.length > 3 ? Integer.parseInt(args[3]) : 1000), FluidAction.EXECUTE) + " mB";
             case "drain" -> "drained " + describe(handler.drain(Integer.parseInt(args[2]), FluidAction.EXECUTE));
             default -> USAGE;
         };
