@@ -141,11 +141,12 @@ public class Chemical {
 								@Override
 								public int getTintColor(FluidStack stack) {
 									MoleculeSolutionData msd = stack.get(MOLECULE_SOLUTION.get());
-									if (msd != null) {
+									if (msd != null && !msd.getFormula().isEmpty()) {
 										return Chemical.fluidColor(msd.getMol());
 									}
 									// Opaque default tint used when the stack carries no molecule
-									// data.
+									// data or an empty formula (fluidColor's one for that is
+									// transparent, for an empty flask).
 									return 0xFF3F51B5;
 								}
 							});
