@@ -33,6 +33,7 @@ public class ChemicalJeiPlugin implements IModPlugin {
     private static IIngredientManager ingredientManager;
     public static FluidStack BASE_CHEMICAL_FLUID = null;
     private static String lastFormula = "";
+    private static boolean tickListenerAdded = false;
 
     @Override
     public ResourceLocation getPluginUid() {
@@ -78,8 +79,12 @@ public class ChemicalJeiPlugin implements IModPlugin {
     public void onRuntimeAvailable(IJeiRuntime jeiRuntime) {
         ingredientManager = jeiRuntime.getIngredientManager();
 
-        // The search text is polled every client tick, since no change event is used.
-        NeoForge.EVENT_BUS.addListener(ChemicalJeiPlugin::onClientTick);
+        // The search text is polled every client tick, since no change event is used; the listener
+        // is added once, as a new runtime only replaces the ingredient manager it reads.
+        if (!tickListenerAdded) {
+            NeoForge.EVENT_BUS.addListener(ChemicalJeiPlugin::onClientTick);
+            tickListenerAdded = true;
+        }
     }
 
     public static void onClientTick(ClientTickEvent.Pre event) {
@@ -91,7 +96,9 @@ public class ChemicalJeiPlugin implements IModPlugin {
 
         // The ingredient list changes only when the text differs from the last text seen.
         if (!searchFilter.equals(lastFormula)) {
-            if (lastFormula != null && !lastFormula.isEmpty()) {
+            // Only a valid last text added a solution; otherwise the tracked stack may still be the
+            // base entry, which stays.
+            if (lastFormula != null && estUneFormuleValide(lastFormula)) {
                 ingredientManager.removeIngredientsAtRuntime(NeoForgeTypes.FLUID_STACK, List.of(BASE_CHEMICAL_FLUID));
             }
 
