@@ -40,12 +40,13 @@ public class ChemicalTranslator {
                     + nomNettoye + "/property/MolecularFormula/TXT";
 
             URL url = new URL(urlString);
-            // No connect or read timeout is set here, unlike traduireFormuleEnNom, so this call
-            // uses the connection's default timeouts.
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
+            conn.setConnectTimeout(timeOut);
+            conn.setReadTimeout(timeOut);
 
             if (conn.getResponseCode() != 200) {
+                conn.disconnect();
                 return "Inconnu";
             }
 
@@ -53,6 +54,7 @@ public class ChemicalTranslator {
             // Only the first line of the TXT reply is read; when a name matches several compounds,
             // only the first formula returned is kept.
             String formule = br.readLine();
+            br.close();
             conn.disconnect();
 
             return (formule != null) ? formule.trim() : "Inconnu";
@@ -119,12 +121,14 @@ public class ChemicalTranslator {
                 // exceptions return "Erreur" without caching, so a timeout can be retried on the
                 // next call.
                 nameCache.put(formuleNettoyeeKey, "Inconnu");
+                conn.disconnect();
                 return "Inconnu";
             }
 
             BufferedReader br = new BufferedReader(
                     new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
             JsonObject jsonResponse = JsonParser.parseReader(br).getAsJsonObject();
+            br.close();
             conn.disconnect();
 
             System.out.println("[ChemDebug] Étape 1 - JSON reçu : " + jsonResponse.toString());
