@@ -120,7 +120,7 @@ public class Chemical {
 							if (msd == null || msd.getFormula() == null || msd.getFormula().isEmpty()) {
 								return Component.translatable(this.getDescriptionId());
 							}
-							return Component.literal(msd.getFromatedFormula());
+							return Component.literal(msd.getFormattedFormula());
 						}
 
 						@Override

@@ -22,6 +22,6 @@ public class ChemicalBottleItem extends Item {
 		if (data == null || data.getFormula().isEmpty()) {
 			return Component.literal("Empty Flask");
 		}
-		return Component.literal(data.getFromatedFormula());
+		return Component.literal(data.getFormattedFormula());
 	}
 }

@@ -20,7 +20,7 @@ public record MoleculeSolutionData(String formula) {
     }
 
     // The formula as shown to a player, digits written as subscripts (H2O -> H₂O)
-    public String getFromatedFormula() {
+    public String getFormattedFormula() {
         StringBuilder sb = new StringBuilder();
         for (char c : formula.toCharArray()) {
             sb.append(Character.isDigit(c) ? (char) ('₀' + (c - '0')) : c);
