@@ -175,14 +175,14 @@ public enum Atoms {
 
     /**
      * Recherche un atome par son numéro atomique.
-     * @param atomicNuber Le numéro (ex: 8 pour l'Oxygène).
+     * @param atomicNumber Le numéro (ex: 8 pour l'Oxygène).
      * @return L'énumération correspondante, ou null si aucune ne correspond.
      */
-    public static Atoms get(int atomicNuber){
+    public static Atoms get(int atomicNumber){
         // Linear scan over at most 118 constants; a number outside 1 to 118 returns null, so
         // callers must check for null.
         for(Atoms atom:values()){
-            if(atom.getAtomicNumber()==atomicNuber){
+            if(atom.getAtomicNumber()==atomicNumber){
                 return atom;
             }
         }
