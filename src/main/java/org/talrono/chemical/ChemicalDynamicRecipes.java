@@ -14,7 +14,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.crafting.DataComponentFluidIngredient;
@@ -147,7 +146,7 @@ public class ChemicalDynamicRecipes {
         // Besides the item, each dissolution consumes 1000 of water.
         new StandardProcessingRecipe.Builder<>(MixingRecipe::new, recipeId)
                 .require(in)
-                .require(new SizedFluidIngredient(FluidIngredient.of(new Fluid[]{Fluids.WATER}), 1000))
+                .require(new SizedFluidIngredient(FluidIngredient.of(Fluids.WATER), 1000))
                 .output(out)
                 .requiresHeat(HeatCondition.SUPERHEATED)
                 .build(output);
@@ -159,7 +158,7 @@ public class ChemicalDynamicRecipes {
 
         new StandardProcessingRecipe.Builder<>(MixingRecipe::new, recipeId)
                 .require(in)
-                .require(new SizedFluidIngredient(FluidIngredient.of(new Fluid[]{Fluids.WATER}), 1000))
+                .require(new SizedFluidIngredient(FluidIngredient.of(Fluids.WATER), 1000))
                 .output(out1)
                 .output(out2)
                 .requiresHeat(HeatCondition.SUPERHEATED)

@@ -16,7 +16,6 @@ import mezz.jei.api.runtime.IIngredientManager;
 import mezz.jei.api.runtime.IJeiRuntime;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -50,8 +49,8 @@ public class ChemicalJeiPlugin implements IModPlugin {
         // one entry.
         registration.registerSubtypeInterpreter(
                 NeoForgeTypes.FLUID_STACK,
-                (Fluid) Chemical.CHEMICAL_SOLUTION.get(),
-                (ingredient, context) -> subtypeOf((FluidStack) ingredient, context)
+                Chemical.CHEMICAL_SOLUTION.get(),
+                (ingredient, context) -> subtypeOf(ingredient, context)
         );
     }
 
