@@ -45,7 +45,7 @@ public class ChemicalTranslator {
             conn.setConnectTimeout(timeOut);
             conn.setReadTimeout(timeOut);
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 conn.disconnect();
                 return "Inconnu";
             }
@@ -115,7 +115,7 @@ public class ChemicalTranslator {
 
             // A formula search can answer 202 with a Waiting object instead of results, so both
             // 200 and 202 go on to parsing.
-            if (responseCode != 200 && responseCode != 202) {
+            if (responseCode != HttpURLConnection.HTTP_OK && responseCode != HttpURLConnection.HTTP_ACCEPTED) {
                 System.out.println("[ChemDebug] Étape 1 - Échec critique (Code " + responseCode + ").");
                 // A failed HTTP status is cached as "Inconnu" and never retried, whereas
                 // exceptions return "Erreur" without caching, so a timeout can be retried on the
@@ -163,7 +163,7 @@ public class ChemicalTranslator {
 
                 // A 202 reply in step 2 is parsed too, but it usually has no PropertyTable, so
                 // extraireNomDepuisPropertyTable returns "Inconnu" for it.
-                if (responseCode2 == 200 || responseCode2 == 202) {
+                if (responseCode2 == HttpURLConnection.HTTP_OK || responseCode2 == HttpURLConnection.HTTP_ACCEPTED) {
                     BufferedReader brRes = new BufferedReader(
                             new InputStreamReader(connResultat.getInputStream(), StandardCharsets.UTF_8));
                     JsonObject jsonResultat = JsonParser.parseReader(brRes).getAsJsonObject();
