@@ -219,7 +219,7 @@ public class Chemical {
 							// always at the full 250 mB.
 							MoleculeSolutionData data = this.container.get(MOLECULE_SOLUTION.get());
 							if (data != null && !data.getFormula().isEmpty()) {
-								FluidStack fluid = new FluidStack(CHEMICAL_SOLUTION.get(), 250);
+								FluidStack fluid = new FluidStack(CHEMICAL_SOLUTION.get(), capacity);
 								fluid.set(MOLECULE_SOLUTION.get(), data);
 								return fluid;
 							}
@@ -229,7 +229,7 @@ public class Chemical {
 						public int fill(FluidStack resource, IFluidHandler.FluidAction action) {
 							// Only the chemical solution is accepted, only into an empty flask, and
 							// only as a whole 250 mB: a smaller offer is refused.
-							if (resource.getFluid() == CHEMICAL_SOLUTION.get() && resource.getAmount() >= 250 && getFluid().isEmpty()) {
+							if (resource.getFluid() == CHEMICAL_SOLUTION.get() && resource.getAmount() >= capacity && getFluid().isEmpty()) {
 								if (action.execute()) {
 									MoleculeSolutionData data = resource.get(MOLECULE_SOLUTION.get());
 									// A solution stack without molecule data leaves the flask
@@ -238,14 +238,14 @@ public class Chemical {
 										this.container.set(MOLECULE_SOLUTION.get(), data);
 									}
 								}
-								return 250; // 就算模拟，也返回容量
+								return capacity; // 就算模拟，也返回容量
 							}
 							return 0;
 						}
 						@Override
 						public FluidStack drain(int maxDrain, IFluidHandler.FluidAction action) {
 							// Partial drains are refused: anything under 250 mB yields nothing.
-							if (maxDrain < 250) return FluidStack.EMPTY;
+							if (maxDrain < capacity) return FluidStack.EMPTY;
 							FluidStack fluid = getFluid();
 							if (!fluid.isEmpty() && action.execute()) {
 								// 抽取后清空数据
