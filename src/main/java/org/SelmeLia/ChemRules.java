@@ -358,25 +358,25 @@ private static ReactionResult scaleReaction(ReactionResult baseRecipe, Map<Molec
 
         ReactionResult res = new ReactionResult();
         int valence = atom.getValence();
-        int dO2 = 2;
-        int rO = valence;
+        int nNonMetal = 2;
+        int nO = valence;
 
         // Simplifier 2/val
-        int gcdVal = gcd(dO2, rO);
-        dO2 /= gcdVal;
-        rO /= gcdVal;
+        int gcdVal = gcd(nNonMetal, nO);
+        nNonMetal /= gcdVal;
+        nO /= gcdVal;
 
         // Indices affichés seulement s'ils dépassent 1
-        String productFormula = nonMetal.formula + (dO2 > 1 ? dO2 : "") + "O" + (rO > 1 ? rO : "");
+        String productFormula = nonMetal.formula + (nNonMetal > 1 ? nNonMetal : "") + "O" + (nO > 1 ? nO : "");
 
-        int coeffNonMetal = dO2;
-        int coeffO2 = rO / 2;
+        int coeffNonMetal = nNonMetal;
+        int coeffO2 = nO / 2;
         int coeffProduct = 1;
 
         // Nombre impair d'oxygènes : on double tout
-        if (rO % 2 != 0) {
-            coeffNonMetal = dO2 * 2;
-            coeffO2 = rO;
+        if (nO % 2 != 0) {
+            coeffNonMetal = nNonMetal * 2;
+            coeffO2 = nO;
             coeffProduct = 2;
         }
 
@@ -663,14 +663,14 @@ private static ReactionResult scaleReaction(ReactionResult baseRecipe, Map<Molec
         if (count <= 1) return ion;
         // Polyatomic groups are bracketed before a count; single elements are not, e.g. Cl2 but
         // (NO3)2.
-        boolean needsParens = countAtomsInFormula(ion) > 1;
+        boolean needsParens = countElementSymbols(ion) > 1;
         return needsParens ? "(" + ion + ")" + count : ion + count;
     }
 
     /**
      * Counts capital letters, i.e. element symbols, not atoms.
      */
-    private static int countAtomsInFormula(String formula) {
+    private static int countElementSymbols(String formula) {
         int count = 0;
         for (int i = 0; i < formula.length(); i++) {
             if (Character.isUpperCase(formula.charAt(i))) count++;
@@ -890,20 +890,20 @@ private static ReactionResult scaleReaction(ReactionResult baseRecipe, Map<Molec
            FormulaWithIons carbonate = makeIonicFormula(carbInfo.metal, carbInfo.cationValence, "CO3", 2);
             if (carbonate == null) return null;
             int g = gcd(carbInfo.metalCount, carbonate.cationCount);
-            int nCarb0 = carbonate.cationCount / g;
-            int nHCO3 = carbInfo.metalCount / g;
-            int nBicarb = nCarb0 * carbInfo.ionCount;
+            int nBicarbonate = carbonate.cationCount / g;
+            int nCarbonate = carbInfo.metalCount / g;
+            int nHCO3Ions = nBicarbonate * carbInfo.ionCount;
             // Each H2O and CO2 uses two bicarbonate ions, so an odd count is doubled.
-            if (nBicarb % 2 != 0) {
-                nCarb0 *= 2;
-                nHCO3 *= 2;
-                nBicarb *= 2;
+            if (nHCO3Ions % 2 != 0) {
+                nBicarbonate *= 2;
+                nCarbonate *= 2;
+                nHCO3Ions *= 2;
             }
 
-            res.reactants.put(carb, nCarb0);
-            res.products.put(new Molecule(carbonate.formula), nHCO3);
-            res.products.put(new Molecule("H2O"), nBicarb / 2);
-            res.products.put(new Molecule("CO2"), nBicarb / 2);
+            res.reactants.put(carb, nBicarbonate);
+            res.products.put(new Molecule(carbonate.formula), nCarbonate);
+            res.products.put(new Molecule("H2O"), nHCO3Ions / 2);
+            res.products.put(new Molecule("CO2"), nHCO3Ions / 2);
             return res;
         }
 
@@ -984,9 +984,9 @@ private static ReactionResult scaleReaction(ReactionResult baseRecipe, Map<Molec
         );
         if (newSalt == null) return null;
 
-        int l = gcd(saltInfo.anionCount, newSalt.anionCount);
-        int nSalt = newSalt.anionCount / l;
-        int nNewSalt = saltInfo.anionCount / l;
+        int g = gcd(saltInfo.anionCount, newSalt.anionCount);
+        int nSalt = newSalt.anionCount / g;
+        int nNewSalt = saltInfo.anionCount / g;
 
         ReactionResult res = new ReactionResult();
         res.reactants.put(salt, nSalt);
